@@ -32,9 +32,7 @@ public class CategoryDetailsActivity extends BaseActivity {
 		super.onDestroy();
 		// The image loop checks isInterrupted between items. stopImageLoading sets that flag as
 		// well as interrupting the thread.
-		if(loadImagesThread != null) {
-			loadImagesThread.interrupt();
-		}
+		stopImageLoading();
 	}
 
 	@Override

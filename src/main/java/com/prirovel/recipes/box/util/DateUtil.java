@@ -138,8 +138,8 @@ public class DateUtil {
 		Date dateObj;
 		try {
 
-			// "hh" with no marker in the pattern is read as a 12-hour value without a PM hint.
-			dateObj = convertStringToDate("yyyy-MM-dd hh:mm:ss", date);
+			// The text is on a 24-hour clock, so 12:xx is after noon.
+			dateObj = convertStringToDate("yyyy-MM-dd HH:mm:ss", date);
 			String strDate = getDateTime("hh:mm:ss a", dateObj);
 			// A check greater than 0 is enough because the marker always follows "hh:mm:ss ".
 			// Lowercase is also checked because the marker text depends on the locale. A parse
@@ -197,11 +197,12 @@ public class DateUtil {
 			cal.set(Calendar.HOUR_OF_DAY, 23);
 			cal.set(Calendar.MINUTE, 59);
 			cal.set(Calendar.SECOND, 59);
-			// The end of the day comes out as 23:59:59.059, not .999.
-			cal.set(Calendar.MILLISECOND, 59);
+			cal.set(Calendar.MILLISECOND, 999);
 		}
-		// Only the day of month and the time are copied. The month and year stay those of the
-		// current moment, and both calendars use the default zone.
+		// The date and the time are copied, so an offset may cross a month or a year. Both
+		// calendars use the default zone.
+		calGMT.set(Calendar.YEAR, cal.get(Calendar.YEAR));
+		calGMT.set(Calendar.MONTH, cal.get(Calendar.MONTH));
 		calGMT.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH));
 		calGMT.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY));
 		calGMT.set(Calendar.MINUTE, cal.get(Calendar.MINUTE));

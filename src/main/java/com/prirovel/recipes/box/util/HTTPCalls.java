@@ -35,9 +35,10 @@ public class HTTPCalls {
     private static HTTPCalls instance = null;
 
     /**
-     * Relative hrefs scraped from pages are prefixed with this.
+     * Relative hrefs scraped from pages are prefixed with this. The JVM system property
+     * recipes.site points the app at another site, read once when this class loads.
      */
-    private static final String DOMAIN_NAME = "http://www.hamariweb.com";
+    public static final String DOMAIN_NAME = System.getProperty("recipes.site", "http://www.hamariweb.com");
     private DefaultHttpClient httpClient;
     static int totalPagesInCategory = 1;
 
