@@ -31,8 +31,9 @@ public class BaseActivity extends Activity {
 	void showLoadingWithMessage(final boolean cancelable, final String message) {
 		runOnUiThread(new Runnable() {
 			public void run() {
-				if (progressDialog == null)
-					progressDialog = ProgressDialog.show(BaseActivity.this, null, message, true, cancelable);
+				if (progressDialog != null)
+					progressDialog.dismiss();
+				progressDialog = ProgressDialog.show(BaseActivity.this, null, message, true, cancelable);
 			}
 		});
 	}

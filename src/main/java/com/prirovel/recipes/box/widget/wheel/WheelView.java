@@ -1,6 +1,7 @@
 package com.prirovel.recipes.box.widget.wheel;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.NumberPicker;
@@ -29,7 +30,8 @@ public class WheelView extends NumberPicker {
 		setMinValue(0);
 		setMaxValue(texts.length - 1);
 		setDisplayedValues(texts);
-		setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, adapter.getTextSize(), getResources().getDisplayMetrics()));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+			setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, adapter.getTextSize(), getResources().getDisplayMetrics()));
 	}
 
 	public ArrayWheelAdapter<?> getViewAdapter() {
