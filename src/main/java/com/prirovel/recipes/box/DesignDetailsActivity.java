@@ -100,6 +100,9 @@ public class DesignDetailsActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				// Offline, the page can't load, so neither the page id nor the loading indicator
+				// changes.
+				if (!isOnLine()) return;
 
 				showLoadingWithMessage(true, "Loading...");
 
@@ -122,6 +125,7 @@ public class DesignDetailsActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (!isOnLine()) return;
 				showLoadingWithMessage(true, "Loading...");
 
 				// Previous wraps the other way. Page 1 goes to the last page.
@@ -207,6 +211,12 @@ public class DesignDetailsActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 	    Bitmap bitmap = BitmapFactory.decodeStream(istr);
+		try {
+			if (istr != null)
+				istr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 	    return bitmap;
 	}
@@ -328,6 +338,7 @@ public class DesignDetailsActivity extends BaseActivity {
 		Button saveWheel = (Button) findViewById(R.id.saveWheelBtn);
 		saveWheel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				if (!isOnLine()) return;
 
 				String selectedPageNumTxt = pageNums[getWheelValue(R.id.wheel1)].toString();
                 

@@ -2,8 +2,6 @@ package com.prirovel.recipes.box;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -24,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
@@ -49,7 +48,13 @@ public class HelpersTest {
 		assertEquals(end.getTimeInMillis(), DateUtil.buildStartAndEndDateUTC(0, false));
 
 		assertFalse(DateUtil.isAmDate("2026-12-16 12:30:00"));
-		assertTrue(DateUtil.isAmDate("2026-12-16 09:30:00"));
+		Locale locale = Locale.getDefault();
+		try {
+			Locale.setDefault(Locale.KOREA);
+			assertTrue(DateUtil.isAmDate("2026-12-16 09:30:00"));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
@@ -65,12 +70,12 @@ public class HelpersTest {
 	}
 
 	@Test
-	public void httpCallsReadUtf8MapA500PageAndKeepOnlyImagesOfKnownLength() throws Exception {
+	public void httpUtilsReadUtf8AndMapA500Page() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
 			byte[] body = (path.equals("/down") ? "<html>down</html>" : "Crème brûlée").getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(path.equals("/down") ? 500 : 200, path.equals("/chunked.jpg") ? 0 : body.length);
+			exchange.sendResponseHeaders(path.equals("/down") ? 500 : 200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
@@ -81,12 +86,6 @@ public class HelpersTest {
 			assertEquals("Crème brûlée", HttpUtils.sendHttpCall(client, new HttpGet(local + "/ok")));
 			assertEquals("{\"ID\":500,\"Description\":\"Service is currently unavailable, please try again later.\"}",
 					HttpUtils.sendHttpCall(client, new HttpGet(local + "/down")));
-
-			assertNull(HTTPCalls.getInstance().getImageFromURI(local + "/chunked.jpg"));
-			assertFalse(HTTPCalls.getInstance().isImagePresent(local + "/chunked.jpg"));
-			String image = StartApp.site() + "/images/known.jpg";
-			assertNotNull(HTTPCalls.getInstance().getImageFromURI(image));
-			assertTrue(HTTPCalls.getInstance().isImagePresent(image));
 		} finally {
 			server.stop(0);
 		}

@@ -3,6 +3,7 @@ package com.prirovel.recipes.box;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,14 +83,17 @@ public class PageBookTest {
 	}
 
 	@Test
-	public void offlineNextChangesNothing() throws Exception {
+	public void offlineNextPreviousAndSaveChangeNothing() throws Exception {
 		DesignDetailsActivity activity = open();
 		shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		activity.findViewById(R.id.nextIV).performClick();
-		StartApp.waitFor(() -> activity.selectedDesignId == 2);
+		activity.findViewById(R.id.prevIV).performClick();
+		((WheelView) activity.findViewById(R.id.wheel1)).setCurrentItem(3);
+		activity.findViewById(R.id.saveWheelBtn).performClick();
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, activity.selectedDesignId);
+		assertNull(activity.progressDialog);
 		assertEquals("Page # 1", activity.getTitle());
-		assertEquals("Page # 1", open().getTitle());
 	}
 }

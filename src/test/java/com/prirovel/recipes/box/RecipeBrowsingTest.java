@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
 
@@ -89,7 +90,7 @@ public class RecipeBrowsingTest {
 		RecipeDetailsActivity activity = openRecipe("/recipes/kheer.aspx");
 		StartApp.waitFor(() -> activity.recipeInImageLL.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, activity.recipeInTextLL.getVisibility());
-		assertNotNull(activity.recipeDetailsImageView.getDrawable());
+		assertNotNull(((BitmapDrawable) activity.recipeDetailsImageView.getDrawable()).getBitmap());
 		StartApp.waitFor(() -> activity.recipeImageView.getDrawable() != null);
 	}
 }

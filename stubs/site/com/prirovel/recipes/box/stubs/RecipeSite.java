@@ -16,7 +16,8 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the recipe site, which can't be reached from here: a small HTTP server on
  * 127.0.0.1 with a recipes home page, two category pages, recipe pages in the text forms and the
- * image form, and small JPEG images sent with their length. Pages are shaped as HTTPCalls reads
+ * image form, and small JPEG images: under /images/ sent with their length, under /recipes/images/
+ * chunked with none. Pages are shaped as HTTPCalls reads
  * them; absolute image addresses are built from the request's Host.
  */
 public class RecipeSite {
@@ -92,7 +93,8 @@ public class RecipeSite {
 
 	static void send(HttpExchange exchange, int status, String type, byte[] body) throws java.io.IOException {
 		exchange.getResponseHeaders().set("Content-Type", type);
-		exchange.sendResponseHeaders(status, body.length);
+		boolean chunked = exchange.getRequestURI().getPath().startsWith("/recipes/images/");
+		exchange.sendResponseHeaders(status, chunked ? 0 : body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();

@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class DateUtil {
@@ -140,10 +141,10 @@ public class DateUtil {
 
 			// The text is on a 24-hour clock, so 12:xx is after noon.
 			dateObj = convertStringToDate("yyyy-MM-dd HH:mm:ss", date);
-			String strDate = getDateTime("hh:mm:ss a", dateObj);
-			// A check greater than 0 is enough because the marker always follows "hh:mm:ss ".
-			// Lowercase is also checked because the marker text depends on the locale. A parse
-			// failure returns false.
+			// The marker is formatted in English, so it reads AM or PM in every locale.
+			String strDate = new SimpleDateFormat("hh:mm:ss a", Locale.ENGLISH).format(dateObj);
+			// A check greater than 0 is enough because the marker always follows "hh:mm:ss ". A
+			// parse failure returns false.
 			if (strDate.indexOf("AM") > 0 || strDate.indexOf("am") > 0) {
 				isAm = true;
 			}
@@ -214,13 +215,14 @@ public class DateUtil {
 	public static long buildStartAndEndDate(long date, boolean startDate, String timezone) {
 		long timeInMillis;
 		if (startDate) {
-			// An unknown zone ID makes TimeZone fall back to GMT. Milliseconds are not reset, so
-			// the input's milliseconds carry through.
+			// An unknown zone ID makes TimeZone fall back to GMT. The input's milliseconds are
+			// reset too, as in buildStartAndEndDateUTC.
 			Calendar cal = Calendar.getInstance(TimeZone.getTimeZone(timezone));
 			cal.setTimeInMillis(date);
 			cal.set(Calendar.HOUR_OF_DAY, 0);
 			cal.set(Calendar.MINUTE, 0);
 			cal.set(Calendar.SECOND, 0);
+			cal.set(Calendar.MILLISECOND, 0);
 			timeInMillis = cal.getTimeInMillis();
 		} else {
 			Calendar cal = Calendar.getInstance(TimeZone.getTimeZone(timezone));
@@ -228,6 +230,7 @@ public class DateUtil {
 			cal.set(Calendar.HOUR_OF_DAY, 23);
 			cal.set(Calendar.MINUTE, 59);
 			cal.set(Calendar.SECOND, 59);
+			cal.set(Calendar.MILLISECOND, 999);
 			timeInMillis = cal.getTimeInMillis();
 		}
 		return timeInMillis;

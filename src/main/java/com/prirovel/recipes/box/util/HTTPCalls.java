@@ -47,8 +47,9 @@ public class HTTPCalls {
     /**
      * Always create object using this method
      */
-    public static HTTPCalls getInstance() {
-        // The instance is created lazily, and the check is not synchronized.
+    public static synchronized HTTPCalls getInstance() {
+        // The instance is created lazily. The method is synchronized, so threads that start
+        // together share one client.
         if (instance == null) {
             instance = new HTTPCalls();
         }
@@ -60,8 +61,9 @@ public class HTTPCalls {
     }
 
     public void destroy() {
-        // Only the static reference is dropped. The next getInstance() builds a new client and
-        // connection pool.
+        // The connection pool is shut down and the static reference dropped. The next
+        // getInstance() builds a new client and connection pool.
+        httpClient.getConnectionManager().shutdown();
         instance = null;
     }
 
@@ -123,8 +125,10 @@ public class HTTPCalls {
             for (Element element : elements) {
                 Elements imgElemets = element.getElementsByTag("img");
                 Elements links = element.getElementsByTag("a");
-                // get(0) throws if a card lacks a link or an image. The outer catch then stops the
-                // loop and returns the recipes collected so far.
+                // A card that lacks a link or an image is skipped, and the loop goes on.
+                if (links.size() == 0 || imgElemets.size() == 0) {
+                    continue;
+                }
                 Element link = links.get(0);
                 Element img = imgElemets.get(0);
 
@@ -334,7 +338,7 @@ public class HTTPCalls {
             int fileLength = connection.getContentLength();
 
             // download the file
-            if (fileLength > 0) {
+            if (fileLength != 0) {
                 input = new BufferedInputStream(connection.getInputStream(), 8192);
                 output = new ByteArrayOutputStream();
 

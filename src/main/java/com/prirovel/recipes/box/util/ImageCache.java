@@ -36,7 +36,6 @@ public class ImageCache {
 	}
 	public void addImage(String uri, Bitmap image) {
 		
-		cache.put(uri, image);
 		current++;
 		if (current >= max) {
 			current = 0;
@@ -49,6 +48,8 @@ public class ImageCache {
 			cache.remove(evict);
 			order.setElementAt(uri, current);
 		}
+		// Stored after the eviction, so re-adding a uri to its own slot keeps the new bitmap.
+		cache.put(uri, image);
 	}
 
 	public Bitmap get(String uri) {
