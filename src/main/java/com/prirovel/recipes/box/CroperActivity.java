@@ -14,6 +14,7 @@ import com.prirovel.recipes.box.views.ZoomableImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 /**
  * Shows the page asset images/<selectedDesignImageName>. The user zooms and drags it to frame the
@@ -34,7 +35,9 @@ public class CroperActivity extends BaseActivity {
 
 		cropImageView = (ZoomableImageView) findViewById(R.id.cropImageView);
 		try {
-			pageBitmap = BitmapFactory.decodeStream(getAssets().open("images/" + selectedDesignImageName));
+			InputStream page = getAssets().open("images/" + selectedDesignImageName);
+			pageBitmap = BitmapFactory.decodeStream(page);
+			page.close();
 			cropImageView.setImageBitmap(pageBitmap);
 		} catch (Exception e) {
 			e.printStackTrace();
