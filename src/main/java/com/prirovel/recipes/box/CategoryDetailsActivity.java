@@ -58,11 +58,11 @@ public class CategoryDetailsActivity extends BaseActivity {
 				String recipeTitle = recipesGridAdapter.getItem(position).getTitle();
 				String recipeDetailsLink = recipesGridAdapter.getItem(position).getLink();
 
-				Intent recipeDetialsIntent = new Intent(CategoryDetailsActivity.this, RecipeDetailsActivity.class);
+				Intent recipeDetailsIntent = new Intent(CategoryDetailsActivity.this, RecipeDetailsActivity.class);
 				// The whole bean is passed on. RecipeDetailsActivity reads it back under the same
 				// "selectedRecipe" key.
-				recipeDetialsIntent.putExtra("selectedRecipe", recipesGridAdapter.getItem(position));
-				startActivity(recipeDetialsIntent);
+				recipeDetailsIntent.putExtra("selectedRecipe", recipesGridAdapter.getItem(position));
+				startActivity(recipeDetailsIntent);
 			}
 		}); 
 
@@ -96,7 +96,7 @@ public class CategoryDetailsActivity extends BaseActivity {
 		});
 	}
 
-	void updateRecipesIamges() {
+	void updateRecipesImages() {
 		runOnUiThread(new Runnable() {
 			public void run() {
 				recipesGridAdapter.notifyDataSetChanged();
@@ -118,7 +118,7 @@ public class CategoryDetailsActivity extends BaseActivity {
 						break;
 					try {
 						HTTPCalls.getInstance().getImageFromURI(recipeBean.getImageUrl());
-						updateRecipesIamges();
+						updateRecipesImages();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -236,7 +236,7 @@ public class DateUtil {
 		return timeInMillis;
 	}
 
-	public static String convertToFormatedString(String inputDate, String inputPattern, String outPattern)
+	public static String convertToFormattedString(String inputDate, String inputPattern, String outPattern)
 			throws ParseException {
 		Date currentDateTime = DateUtil.convertStringToDate(inputPattern, inputDate);
 		return DateUtil.getDateTime(outPattern, currentDateTime);

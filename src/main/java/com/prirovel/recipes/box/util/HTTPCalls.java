@@ -31,7 +31,7 @@ import org.jsoup.select.Elements;
 //SingleTon Class for HTTP Calls
 public class HTTPCalls {
 
-    // Singelton Class so that we would manage only one object
+    // Singleton Class so that we would manage only one object
     private static HTTPCalls instance = null;
 
     /**
@@ -123,14 +123,14 @@ public class HTTPCalls {
 
             // Loop through all links in recipe category
             for (Element element : elements) {
-                Elements imgElemets = element.getElementsByTag("img");
+                Elements imgElements = element.getElementsByTag("img");
                 Elements links = element.getElementsByTag("a");
                 // A card that lacks a link or an image is skipped, and the loop goes on.
-                if (links.size() == 0 || imgElemets.size() == 0) {
+                if (links.size() == 0 || imgElements.size() == 0) {
                     continue;
                 }
                 Element link = links.get(0);
-                Element img = imgElemets.get(0);
+                Element img = imgElements.get(0);
 
                 String recipeHref = link.attr("href");
                 String recipeTitle = link.text();
@@ -151,7 +151,7 @@ public class HTTPCalls {
                     linksList.add(recipeHref);
                 }
 
-                MyLogger.println("recipeTitle = " + recipeTitle + " , linkHrref = " + recipeHref + ", recipeImage="
+                MyLogger.println("recipeTitle = " + recipeTitle + " , linkHref = " + recipeHref + ", recipeImage="
                         + recipeImage);
             }
         } catch (Exception e) {

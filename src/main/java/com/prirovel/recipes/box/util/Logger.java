@@ -17,7 +17,7 @@ public class Logger {
 			try {
 				sLog = new Logger();
 				sLog.setLogging(true);
-				sLog.setConsolelogging(true);
+				sLog.setConsoleLogging(true);
 			} catch (Exception e) {
 				return log;
 			}
@@ -35,7 +35,7 @@ public class Logger {
 		sIsLoggable = flg;
 	}
 
-	public void setConsolelogging(boolean flg) {
+	public void setConsoleLogging(boolean flg) {
 		sConsoleLog = flg;
 	}
 
