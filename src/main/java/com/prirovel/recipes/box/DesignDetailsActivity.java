@@ -44,7 +44,7 @@ public class DesignDetailsActivity extends BaseActivity {
 	int selectedDesignId = 1;
 	String selectedDesignImageName;
 	WebView detailsWebView = null;
-	int totalTipsCount = 0;
+	int totalPagesCount = 0;
 	private String TAG = "Design Details";
 
 	String pageNums[] = null;
@@ -65,7 +65,7 @@ public class DesignDetailsActivity extends BaseActivity {
 		// For example, page 7 maps to "7.jpg".
 		this.selectedDesignImageName = this.selectedDesignId + ".jpg";
 
-		totalTipsCount = AppConstants.TOTAL_ITEMS_COUNT;
+		totalPagesCount = AppConstants.TOTAL_ITEMS_COUNT;
 
 		updateScreenTitle("Page # "+ this.selectedDesignId);
 		detailsImageView = (ZoomableImageView) findViewById(R.id.detailsImageView);
@@ -109,7 +109,7 @@ public class DesignDetailsActivity extends BaseActivity {
 				// Next wraps around. With 50 pages, page 50 goes back to 1.
 				Thread workerThread = new Thread()  {
 					public void run() {
-						if(selectedDesignId < totalTipsCount)
+						if(selectedDesignId < totalPagesCount)
 							selectedDesignId++;
 						else
 							selectedDesignId = 1;
@@ -134,7 +134,7 @@ public class DesignDetailsActivity extends BaseActivity {
 						if(selectedDesignId > 1)
 							selectedDesignId--;
 						else
-							selectedDesignId = totalTipsCount;
+							selectedDesignId = totalPagesCount;
 
 						selectedDesignImageName = selectedDesignId +".jpg";
 						loadPageDataInImageView();
@@ -155,7 +155,7 @@ public class DesignDetailsActivity extends BaseActivity {
 
 		if (isOnLine()) {
 
-			final Bitmap selectedWallpaper = getBitmapFromAsset("images/"+selectedDesignImageName);
+			final Bitmap selectedPageBitmap = getBitmapFromAsset("images/"+selectedDesignImageName);
 
 			// The view update, saving the page id and the title change are posted to the UI
 			// thread, because callers may be worker threads.
@@ -163,7 +163,7 @@ public class DesignDetailsActivity extends BaseActivity {
 
 				@Override
 				public void run() {
-					detailsImageView.setImageBitmap(selectedWallpaper);
+					detailsImageView.setImageBitmap(selectedPageBitmap);
 					setKey("selectedDesignId", ""+selectedDesignId);
 					updateScreenTitle("Page # "+ selectedDesignId);
 					hideLoading();

@@ -56,8 +56,8 @@ public class ImageCache {
 		return cache.get(uri);
 	}
 
-	public void remove(String remove) {
-		cache.remove(remove);
+	public void remove(String uri) {
+		cache.remove(uri);
 	}
 
 	public boolean containsKey(String uri) {
