@@ -55,9 +55,6 @@ public class CategoryDetailsActivity extends BaseActivity {
 		recipesGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {  
 			@Override  
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {  
-				String recipeTitle = recipesGridAdapter.getItem(position).getTitle();
-				String recipeDetailsLink = recipesGridAdapter.getItem(position).getLink();
-
 				Intent recipeDetailsIntent = new Intent(CategoryDetailsActivity.this, RecipeDetailsActivity.class);
 				// The whole bean is passed on. RecipeDetailsActivity reads it back under the same
 				// "selectedRecipe" key.

@@ -230,8 +230,7 @@ public class DesignDetailsActivity extends BaseActivity {
 		boolean isPersisted = true;
 		try{	
 			
-			Bitmap b = null;
-			b = getBitmapFromAsset("images/"+selectedDesignImageName);
+			Bitmap b = getBitmapFromAsset("images/"+selectedDesignImageName);
 			
 			
 				String state = Environment.getExternalStorageState();
@@ -329,7 +328,7 @@ public class DesignDetailsActivity extends BaseActivity {
 		setWheelTitle("Goto Page");
 		setWheelSubTitle1("");
 		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(
-				this, pageNums);;
+				this, pageNums);
 		adapter.setTextSize(26);
 		wheel.setViewAdapter(adapter);
 		wheel.setVisibleItems(10);
@@ -340,7 +339,7 @@ public class DesignDetailsActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (!isOnLine()) return;
 
-				String selectedPageNumTxt = pageNums[getWheelValue(R.id.wheel1)].toString();
+				String selectedPageNumTxt = pageNums[getWheelValue(R.id.wheel1)];
                 
                 System.out.println("selectedPageNumTxt : "+selectedPageNumTxt);
                 
@@ -432,11 +431,9 @@ workerThread.start();
         if (initialValue != null) {
             System.out.println("Prepopulating initial value = " + initialValue);
 
-            String wheel1Value = initialValue;
-
             // The index is found by exact text, so the value must match an entry built in
             // initWheel.
-            int ind1 = getWheel(R.id.wheel1).getViewAdapter().getItemIndex(wheel1Value);
+            int ind1 = getWheel(R.id.wheel1).getViewAdapter().getItemIndex(initialValue);
             getWheel(R.id.wheel1).setCurrentItem(ind1);
         }
     }

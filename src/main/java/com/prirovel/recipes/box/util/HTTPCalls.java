@@ -265,7 +265,6 @@ public class HTTPCalls {
         // new, empty 15-slot cache.
         if (ic != null) {
             ic.refreshCache();
-            ic = null;
             ic = ImageCache.getImageCache();
         }
     }
@@ -282,7 +281,6 @@ public class HTTPCalls {
             String serverResponse = HttpUtils.sendHttpCall(httpClient, request);
 
             Document doc = Jsoup.parse(serverResponse);
-            doc.title();
 
             // At least two such lists must exist, or get(1) throws and an empty list is returned.
             Element categoriesContent = doc.getElementsByClass("fontawesome-icon-list").get(0);
@@ -343,10 +341,8 @@ public class HTTPCalls {
                 output = new ByteArrayOutputStream();
 
                 byte data[] = new byte[8192];
-                long total = 0;
                 int count;
                 while ((count = input.read(data)) != -1) {
-                    total += count;
                     output.write(data, 0, count);
                 }
                 bitmap = BitmapFactory.decodeByteArray(output.toByteArray(), 0, output.size());

@@ -7,7 +7,7 @@ import java.util.Vector;
 
 public class ImageCache {
 
-	private static ImageCache imageCache = null;;
+	private static ImageCache imageCache = null;
 
 	int max;
 

@@ -12,19 +12,17 @@ public class Logger {
 	 * returned if construction fails.
 	 */
 	public static Logger getInstance() {
-		Logger log = null;
 		if (sLog == null) {
 			try {
 				sLog = new Logger();
 				sLog.setLogging(true);
 				sLog.setConsoleLogging(true);
 			} catch (Exception e) {
-				return log;
+				return null;
 			}
 
 		}
-		log = sLog;
-		return log;
+		return sLog;
 	}
 
 	protected Logger() {
