@@ -324,10 +324,10 @@ public class HTTPCalls {
         ByteArrayOutputStream output = null;
         HttpURLConnection connection = null;
         Bitmap bitmap = null;
-        String s = imageUrl + "?random=" + System.currentTimeMillis();
+        String requestUrl = imageUrl + "?random=" + System.currentTimeMillis();
 
         try {
-            URL url = new URL(s);
+            URL url = new URL(requestUrl);
 
             connection = (HttpURLConnection) url.openConnection();
             connection.connect();
